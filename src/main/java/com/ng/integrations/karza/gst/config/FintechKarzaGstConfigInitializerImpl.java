@@ -12,6 +12,7 @@ import java.util.Map;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.sql.init.dependency.DependsOnDatabaseInitialization;
 import org.springframework.boot.web.client.RestTemplateBuilder;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
@@ -34,6 +35,7 @@ public class FintechKarzaGstConfigInitializerImpl {
 	 * last row returned wins.
 	 */
 	@Bean( name = "FintechKarzaGstConfigurationProperties")
+	@DependsOnDatabaseInitialization
 	public FintechConfigurationProperties setFintechKarzaGstConfigurationProperties() {
 		FintechConfigurationProperties configProperties = new FintechConfigurationProperties();
 		List<FintechConfig> list = repository.findByNameStartsWith("karza.gst");
