@@ -176,8 +176,7 @@ public class KarzaGstClient {
 				
 				rd.setResponseCode(response.getStatusCodeValue());
 			}
-			// The exit log names gstSearch even though this is gstAuthentication.
-			log.debug("Exiting KarzaGstClient: gstSearch");
+			log.debug("Exiting KarzaGstClient: gstAuthentication");
 			return rd;
 		}catch(Exception e) {
 			e.printStackTrace();

@@ -83,8 +83,7 @@ public class GSTController {
       response
           .setBody(new ObjectMapper().readValue(response.getBody().toString(), Object.class));
     }
-    // This exit message names gstSearch, so debug logs for this endpoint read as a search exit.
-    log.debug("Exiting GSTController :gstSearch");
+    log.debug("Exiting GSTController :gstAuthentication");
     return new ResponseEntity<ResponseDetails>(response,
         HttpStatus.valueOf(response.getResponseCode()));
   }

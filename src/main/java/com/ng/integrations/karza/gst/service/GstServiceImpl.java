@@ -24,7 +24,6 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.HttpStatus;
-import org.springframework.http.ResponseEntity;
 import org.springframework.stereotype.Service;
 
 /**
@@ -58,9 +57,6 @@ public class GstServiceImpl implements GstService {
 		Events response_events = events_dao.save(event_obj);
 
 		ResponseDetails rd = new ResponseDetails();
-		// This stays null, so the stored response body is the JSON text "null" rather than the
-		// client's result.
-		ResponseEntity<String> response = null;
 		try {
 			rd = gstClient.gstSearch(body, headers);
 			
@@ -72,7 +68,7 @@ public class GstServiceImpl implements GstService {
 			// Save request and response body
 
 			reqResLog.saveReqRes(response_events, new ObjectMapper().writeValueAsString(body),
-					new ObjectMapper().writeValueAsString(response));
+					new ObjectMapper().writeValueAsString(rd));
 
 			log.debug("Exiting GSTServiceImpl : gstSearch");
 			return rd;
@@ -109,8 +105,6 @@ public class GstServiceImpl implements GstService {
 		Events response_events = events_dao.save(event_obj);
 
 		ResponseDetails rd = new ResponseDetails();
-		// This is never assigned, so "null" is what gets stored as the response body.
-		ResponseEntity<String> response = null;
 		try {
 			rd = gstClient.gstAuthentication(body, headers);
 			
@@ -122,7 +116,7 @@ public class GstServiceImpl implements GstService {
 			// Save request and response body
 
 			reqResLog.saveReqRes(response_events, new ObjectMapper().writeValueAsString(body),
-					new ObjectMapper().writeValueAsString(response));
+					new ObjectMapper().writeValueAsString(rd));
 
 			log.debug("Exiting GSTServiceImpl : gstAuthentication");
 			return rd;
@@ -156,8 +150,6 @@ public class GstServiceImpl implements GstService {
 		Events response_events = events_dao.save(event_obj);
 
 		ResponseDetails rd = new ResponseDetails();
-		// This is never assigned; the logged response is the JSON text "null".
-		ResponseEntity<String> response = null;
 		try {
 			rd = gstClient.gstReturnFilling(body, headers);
 			
@@ -169,7 +161,7 @@ public class GstServiceImpl implements GstService {
 			// Save request and response body
 
 			reqResLog.saveReqRes(response_events, new ObjectMapper().writeValueAsString(body),
-					new ObjectMapper().writeValueAsString(response));
+					new ObjectMapper().writeValueAsString(rd));
 
 			log.debug("Exiting GSTServiceImpl : gstReturnFilling");
 			return rd;
@@ -202,8 +194,6 @@ public class GstServiceImpl implements GstService {
 		Events response_events = events_dao.save(event_obj);
 
 		ResponseDetails rd = new ResponseDetails();
-		// This stays null; the client result is rd and is not what is logged below.
-		ResponseEntity<String> response = null;
 		try {
 			rd = gstClient.gstAdvanced(body, headers);
 			
@@ -215,7 +205,7 @@ public class GstServiceImpl implements GstService {
 			// Save request and response body
 
 			reqResLog.saveReqRes(response_events, new ObjectMapper().writeValueAsString(body),
-					new ObjectMapper().writeValueAsString(response));
+					new ObjectMapper().writeValueAsString(rd));
 
 			log.debug("Exiting GSTServiceImpl : gstAdvanced");
 			return rd;
@@ -249,8 +239,6 @@ public class GstServiceImpl implements GstService {
 		Events response_events = events_dao.save(event_obj);
 
 		ResponseDetails rd = new ResponseDetails();
-		// This is never set; "null" is written as the stored response body.
-		ResponseEntity<String> response = null;
 		try {
 			rd = gstClient.gstDetailed(body, headers);
 			
@@ -261,7 +249,7 @@ public class GstServiceImpl implements GstService {
 			// Save request and response body
 
 			reqResLog.saveReqRes(response_events, new ObjectMapper().writeValueAsString(body),
-					new ObjectMapper().writeValueAsString(response));
+					new ObjectMapper().writeValueAsString(rd));
 
 			log.debug("Exiting GSTServiceImpl : gstDetailed");
 			return rd;
