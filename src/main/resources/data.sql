@@ -5,3 +5,5 @@ INSERT INTO fintech_config (name, config_value) VALUES ('karza.gst.gst_return_fi
 INSERT INTO fintech_config (name, config_value) VALUES ('karza.gst.gst_detailed', '/v1/gst/detailed');
 INSERT INTO fintech_config (name, config_value) VALUES ('karza.gst.gst_advanced', '/v1/gst/advanced');
 INSERT INTO fintech_config (name, config_value) VALUES ('karza.gst.mock_flag', 'false');
+INSERT INTO fintech_config (name, config_value) VALUES ('karza.gst.connect_timeout', '5000');
+INSERT INTO fintech_config (name, config_value) VALUES ('karza.gst.read_timeout', '10000');

@@ -108,8 +108,6 @@ public class KarzaGstClient {
 				
 				//decrypting the response 
 				encryptDecrypt.populateKarzaBodyFromResponse(rd,(String) response.getBody());
-
-				rd.setBody(response.getBody());
 				
 				// When the mock branch runs, the code is fixed at 200 regardless of what the mock
 				// content says.
@@ -171,8 +169,6 @@ public class KarzaGstClient {
 				
 				//decrypting the response 
 				encryptDecrypt.populateKarzaBodyFromResponse(rd, (String)response.getBody());
-
-				rd.setBody(response.getBody());
 				
 				rd.setResponseCode(response.getStatusCodeValue());
 			}
@@ -232,8 +228,6 @@ public class KarzaGstClient {
 				
 				//decrypting the response 
 				encryptDecrypt.populateKarzaBodyFromResponse(rd,(String) response.getBody());
-
-				rd.setBody(response.getBody());
 				
 				rd.setResponseCode(response.getStatusCodeValue());
 			}
@@ -292,8 +286,6 @@ public class KarzaGstClient {
 				
 				//decrypting the response 
 				encryptDecrypt.populateKarzaBodyFromResponse(rd,(String) response.getBody());
-
-				rd.setBody(response.getBody());
 				
 				rd.setResponseCode(response.getStatusCodeValue());
 			}
@@ -350,8 +342,6 @@ public class KarzaGstClient {
 				
 				//decrypting the response 
 				encryptDecrypt.populateKarzaBodyFromResponse(rd,(String) response.getBody());
-
-				rd.setBody(response.getBody());
 				
 				rd.setResponseCode(response.getStatusCodeValue());
 			}
