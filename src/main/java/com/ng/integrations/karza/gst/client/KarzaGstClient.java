@@ -107,7 +107,7 @@ public class KarzaGstClient {
 				log.debug("request_body: ");
 				
 				//decrypting the response 
-				encryptDecrypt.populateKarzaBodyFromResponse(rd,(String) response.getBody());
+				encryptDecrypt.populateKarzaBodyFromResponse(rd, response.getBody());
 				
 				// When the mock branch runs, the code is fixed at 200 regardless of what the mock
 				// content says.
@@ -168,7 +168,7 @@ public class KarzaGstClient {
 				log.debug("request_body: ");
 				
 				//decrypting the response 
-				encryptDecrypt.populateKarzaBodyFromResponse(rd, (String)response.getBody());
+				encryptDecrypt.populateKarzaBodyFromResponse(rd, response.getBody());
 				
 				rd.setResponseCode(response.getStatusCodeValue());
 			}
@@ -227,7 +227,7 @@ public class KarzaGstClient {
 				log.debug("request_body: ");
 				
 				//decrypting the response 
-				encryptDecrypt.populateKarzaBodyFromResponse(rd,(String) response.getBody());
+				encryptDecrypt.populateKarzaBodyFromResponse(rd, response.getBody());
 				
 				rd.setResponseCode(response.getStatusCodeValue());
 			}
@@ -285,7 +285,7 @@ public class KarzaGstClient {
 				log.debug("request_body: ");
 				
 				//decrypting the response 
-				encryptDecrypt.populateKarzaBodyFromResponse(rd,(String) response.getBody());
+				encryptDecrypt.populateKarzaBodyFromResponse(rd, response.getBody());
 				
 				rd.setResponseCode(response.getStatusCodeValue());
 			}
@@ -341,7 +341,7 @@ public class KarzaGstClient {
 				log.debug("request_body: ");
 				
 				//decrypting the response 
-				encryptDecrypt.populateKarzaBodyFromResponse(rd,(String) response.getBody());
+				encryptDecrypt.populateKarzaBodyFromResponse(rd, response.getBody());
 				
 				rd.setResponseCode(response.getStatusCodeValue());
 			}
