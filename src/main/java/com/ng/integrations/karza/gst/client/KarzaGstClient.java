@@ -85,7 +85,7 @@ public class KarzaGstClient {
 			// exactly "true" to mock, so "TRUE" goes to the remote call.
 			if(configMap.getMap().get("karza.gst.mock_flag").equals("true")) {
 				rd.setBody(new MockGstResponse().getMockResponse("GstSearch"));
-				rd.setResponseCode(200);
+				rd.setResponseCode(HttpStatus.OK.value());
 			}else {
 				log.debug("url :" + url);
 				
@@ -150,7 +150,7 @@ public class KarzaGstClient {
 			
 			if(configMap.getMap().get("karza.gst.mock_flag").equals("true")) {
 				rd.setBody(new MockGstResponse().getMockResponse("GstAuthentication"));
-				rd.setResponseCode(200);
+				rd.setResponseCode(HttpStatus.OK.value());
 			}else {
 				log.debug("url :" + url);
 				
@@ -206,7 +206,7 @@ public class KarzaGstClient {
 			
 			if(configMap.getMap().get("karza.gst.mock_flag").equals("true")) {
 				rd.setBody(new MockGstResponse().getMockResponse("GstReturnFilling"));
-				rd.setResponseCode(200);
+				rd.setResponseCode(HttpStatus.OK.value());
 			}else {
 				log.debug("url :" + url);
 				
@@ -266,7 +266,7 @@ public class KarzaGstClient {
 			
 			if(configMap.getMap().get("karza.gst.mock_flag").equals("true")) {
 				rd.setBody(new MockGstResponse().getMockResponse("GstDetailed"));
-				rd.setResponseCode(200);
+				rd.setResponseCode(HttpStatus.OK.value());
 			}else {
 				log.debug("url :" + url);
 				//encrypt the json body
@@ -324,7 +324,7 @@ public class KarzaGstClient {
 			
 			if(configMap.getMap().get("karza.gst.mock_flag").equals("true")) {
 				rd.setBody(new MockGstResponse().getMockResponse("GstAdvanced"));
-				rd.setResponseCode(200);
+				rd.setResponseCode(HttpStatus.OK.value());
 			}else {
 				log.debug("url :" + url);
 				//encrypt the json body
