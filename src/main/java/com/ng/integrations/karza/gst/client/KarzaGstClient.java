@@ -65,12 +65,9 @@ public class KarzaGstClient {
 		try {
 			ResponseDetails rd = new ResponseDetails();
 			
-			String json_body = null;
-			ResponseEntity<String> response = null;
-			
 			// Serialization runs before the mock check, so a DTO that cannot be written to JSON
 			// fails even in mock mode.
-			json_body = new ObjectMapper().writeValueAsString(body);
+			String json_body = new ObjectMapper().writeValueAsString(body);
 			
 			String base_url = configMap.getMap().get("karza.gst.base_url");
 			String api_url = configMap.getMap().get("karza.gst.gst_search");
@@ -102,7 +99,7 @@ public class KarzaGstClient {
 				// A new RestTemplate is built on every call from the "karza.gst" settings held by
 				// the factory.
 				RestTemplate restTemplate = restTemplateFactory.createRestTemplate("karza.gst") ;
-				response = restTemplate.postForEntity( new URI(url), entity, String.class);
+				ResponseEntity<String> response = restTemplate.postForEntity( new URI(url), entity, String.class);
 				
 				log.debug("request_body: ");
 				
@@ -138,10 +135,7 @@ public class KarzaGstClient {
 			ResponseDetails rd = new ResponseDetails();
 			
 			
-			String json_body = null;
-			ResponseEntity<String> response = null;
-			
-			json_body = new ObjectMapper().writeValueAsString(body);
+			String json_body = new ObjectMapper().writeValueAsString(body);
 			
 			String base_url = configMap.getMap().get("karza.gst.base_url");
 			String api_url = configMap.getMap().get("karza.gst.gst_authentication");
@@ -163,7 +157,7 @@ public class KarzaGstClient {
 				
 				HttpEntity<String> entity = new HttpEntity<String>( encryptedBody , requestHeaders);
 				RestTemplate restTemplate = restTemplateFactory.createRestTemplate("karza.gst") ;
-				response = restTemplate.postForEntity( new URI(url), entity, String.class);
+				ResponseEntity<String> response = restTemplate.postForEntity( new URI(url), entity, String.class);
 				
 				log.debug("request_body: ");
 				
@@ -195,10 +189,7 @@ public class KarzaGstClient {
 		try {
 			ResponseDetails rd = new ResponseDetails();
 			//get json body String
-			String json_body = null;
-			ResponseEntity<String> response = null;
-			
-			json_body = new ObjectMapper().writeValueAsString(body);
+			String json_body = new ObjectMapper().writeValueAsString(body);
 			String base_url = configMap.getMap().get("karza.gst.base_url");
 			String api_url = configMap.getMap().get("karza.gst.gst_return_filling");
 			
@@ -222,7 +213,7 @@ public class KarzaGstClient {
 				
 				HttpEntity<String> entity = new HttpEntity<String>( encryptedBody , requestHeaders);
 				RestTemplate restTemplate = restTemplateFactory.createRestTemplate("karza.gst") ;
-				response = restTemplate.postForEntity( new URI(url), entity, String.class);
+				ResponseEntity<String> response = restTemplate.postForEntity( new URI(url), entity, String.class);
 				
 				log.debug("request_body: ");
 				
@@ -254,10 +245,7 @@ public class KarzaGstClient {
 		try {
 			ResponseDetails rd = new ResponseDetails();
 			
-			String json_body = null;
-			ResponseEntity<String> response = null;
-			
-			json_body = new ObjectMapper().writeValueAsString(body);
+			String json_body = new ObjectMapper().writeValueAsString(body);
 			
 			String base_url = configMap.getMap().get("karza.gst.base_url");
 			String api_url = configMap.getMap().get("karza.gst.gst_detailed");
@@ -280,7 +268,7 @@ public class KarzaGstClient {
 				
 				HttpEntity<String> entity = new HttpEntity<String>( encryptedBody , requestHeaders);
 				RestTemplate restTemplate = restTemplateFactory.createRestTemplate("karza.gst") ;
-				response = restTemplate.postForEntity( new URI(url), entity, String.class);
+				ResponseEntity<String> response = restTemplate.postForEntity( new URI(url), entity, String.class);
 				
 				log.debug("request_body: ");
 				
@@ -312,10 +300,7 @@ public class KarzaGstClient {
 		try {
 			ResponseDetails rd = new ResponseDetails();
 			
-			String json_body = null;
-			ResponseEntity<String> response = null;
-			
-			json_body = new ObjectMapper().writeValueAsString(body);
+			String json_body = new ObjectMapper().writeValueAsString(body);
 			
 			String base_url = configMap.getMap().get("karza.gst.base_url");
 			String api_url = configMap.getMap().get("karza.gst.gst_advanced");
@@ -336,7 +321,7 @@ public class KarzaGstClient {
 				
 				HttpEntity<String> entity = new HttpEntity<String>( encryptedBody , requestHeaders);
 				RestTemplate restTemplate = restTemplateFactory.createRestTemplate("karza.gst") ;
-				response = restTemplate.postForEntity( new URI(url), entity, String.class);
+				ResponseEntity<String> response = restTemplate.postForEntity( new URI(url), entity, String.class);
 				
 				log.debug("request_body: ");
 				
