@@ -56,9 +56,8 @@ public class GstServiceImpl implements GstService {
 		// The saved instance returned by the repository is the one updated afterwards.
 		Events response_events = events_dao.save(event_obj);
 
-		ResponseDetails rd = new ResponseDetails();
 		try {
-			rd = gstClient.gstSearch(body, headers);
+			ResponseDetails rd = gstClient.gstSearch(body, headers);
 			
 
 			// Update response in DB
@@ -104,9 +103,8 @@ public class GstServiceImpl implements GstService {
 		// The event is persisted first so that the error path below has an id to update.
 		Events response_events = events_dao.save(event_obj);
 
-		ResponseDetails rd = new ResponseDetails();
 		try {
-			rd = gstClient.gstAuthentication(body, headers);
+			ResponseDetails rd = gstClient.gstAuthentication(body, headers);
 			
 
 			// Update response in DB
@@ -149,9 +147,8 @@ public class GstServiceImpl implements GstService {
 		// same record.
 		Events response_events = events_dao.save(event_obj);
 
-		ResponseDetails rd = new ResponseDetails();
 		try {
-			rd = gstClient.gstReturnFilling(body, headers);
+			ResponseDetails rd = gstClient.gstReturnFilling(body, headers);
 			
 
 			// Update response in DB
@@ -193,9 +190,8 @@ public class GstServiceImpl implements GstService {
 		// The event is persisted before the remote call so that failures are traceable.
 		Events response_events = events_dao.save(event_obj);
 
-		ResponseDetails rd = new ResponseDetails();
 		try {
-			rd = gstClient.gstAdvanced(body, headers);
+			ResponseDetails rd = gstClient.gstAdvanced(body, headers);
 			
 
 			// Update response in DB
@@ -238,9 +234,8 @@ public class GstServiceImpl implements GstService {
 		// the result or the error.
 		Events response_events = events_dao.save(event_obj);
 
-		ResponseDetails rd = new ResponseDetails();
 		try {
-			rd = gstClient.gstDetailed(body, headers);
+			ResponseDetails rd = gstClient.gstDetailed(body, headers);
 			
 			// Update response in DB
 			CommonUtility.setResponseEvent(response_events, rd, "async");
